@@ -39,24 +39,21 @@ object AttributeValue {
 
   trait ReadOnly {
 
-    /**
-     * Nested maps and lists call asEditable recursively; the identity maps on the other fields
-     * only turn List into the Iterable the case class expects.
-     */
+    /** Nested maps and lists call asEditable recursively. */
     def asEditable: AttributeValue = AttributeValue(
-      s = s.map(value => value),
-      n = n.map(value => value),
-      b = b.map(value => value),
-      ss = ss.map(value => value),
-      ns = ns.map(value => value),
-      bs = bs.map(value => value),
+      s = s,
+      n = n,
+      b = b,
+      ss = ss,
+      ns = ns,
+      bs = bs,
       m = m.map(_.map {
         case (key, value) =>
           key -> value.asEditable
       }),
       l = l.map(_.map(_.asEditable)),
-      nul = nul.map(value => value),
-      bool = bool.map(value => value)
+      nul = nul,
+      bool = bool
     )
 
     def s: Optional[StringAttributeValueShape]
