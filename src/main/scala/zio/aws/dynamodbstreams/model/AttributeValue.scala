@@ -242,16 +242,16 @@ final case class AttributeValue(
     software.amazon.awssdk.services.dynamodb.model
       .AttributeValue
       .builder()
-      .optionallyWith(s.map(value => StringAttributeValueShape.unwrap(value): String))(_.s)
-      .optionallyWith(n.map(value => NumberAttributeValueShape.unwrap(value): String))(_.n)
+      .optionallyWith(s.map(value => StringAttributeValueShape.unwrap(value)))(_.s)
+      .optionallyWith(n.map(value => NumberAttributeValueShape.unwrap(value)))(_.n)
       .optionallyWith(
         b.map(value => SdkBytes.fromByteArrayUnsafe(value.toArray))
       )(_.b)
       .optionallyWith(
-        ss.map(value => value.map(value => StringAttributeValueShape.unwrap(value): String).asJavaCollection)
+        ss.map(value => value.map(value => StringAttributeValueShape.unwrap(value)).asJavaCollection)
       )(_.ss)
       .optionallyWith(
-        ns.map(value => value.map(value => NumberAttributeValueShape.unwrap(value): String).asJavaCollection)
+        ns.map(value => value.map(value => NumberAttributeValueShape.unwrap(value)).asJavaCollection)
       )(_.ns)
       .optionallyWith(
         bs.map(
@@ -269,7 +269,7 @@ final case class AttributeValue(
                 // Nested values are built recursively before the outer map is handed to the
                 // builder.
                 case (key, value) =>
-                  (AttributeNameShape.unwrap(key): String) -> value.buildAwsValue()
+                  AttributeNameShape.unwrap(key) -> value.buildAwsValue()
               }
               .asJava
         )
